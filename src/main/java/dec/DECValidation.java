@@ -1,0 +1,16 @@
+package dec;
+
+import java.sql.Connection;
+
+/**
+ * Contract for a validator that parses a document, with database operations switched on or off.
+ */
+public interface DECValidation
+{
+   int parseDocument(String input, String errors, Info info, Object options, int minLevel);
+   int parseDocument(String input, String errors, Info info, Object options);
+   int setDbConnection(Connection connection);
+   void enableDbOperation();
+   void disableDbOperation();
+   void setOption(long options);
+}
