@@ -50,19 +50,21 @@ public class LogTrace
       try
       {
          if (_logStream != null)
-         {
             _logStream.close();
-            _logStream = null;
-         }
-         if (_traceStream != null)
-         {
-            _traceStream.close();
-            _traceStream = null;
-         }
       }
       catch (Throwable ex)
       {
       }
+      try
+      {
+         if (_traceStream != null)
+            _traceStream.close();
+      }
+      catch (Throwable ex)
+      {
+      }
+      _logStream = null;
+      _traceStream = null;
    }
 
    // mode < 0: fara prefix; 0: data si ora; 1: "#"; 2: "?"; altfel spatii

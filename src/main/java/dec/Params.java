@@ -37,8 +37,14 @@ public class Params
          _props = new Properties();
          FileInputStream file = new FileInputStream(_propFile);
 
-         _props.load(file);
-         file.close();
+         try
+         {
+            _props.load(file);
+         }
+         finally
+         {
+            file.close();
+         }
       }
       catch (Throwable ex)
       {

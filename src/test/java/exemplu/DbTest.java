@@ -117,6 +117,27 @@ class DbTest
         assertEquals("ECcif|E: validari globale\n eroare atribut: cif: CUI invalid ('12345675')", rez.get(1));
     }
 
+    @Test
+    void insertieEsuata() throws Exception
+    {
+        LogTrace.init(dir + "/log.txt", null, 0, 0, true);
+        con.createStatement().execute("SET SESSION TRANSACTION READ ONLY");
+        ExempluValidator vld = new ExempluValidator();
+        vld.setDbConnection(con);
+        String xml = copie("erori.xml", "128");
+        try
+        { assertEquals(-3, vld.parseDocument(xml, xml + ".err.txt"));
+        }
+        finally
+        {
+            con.rollback();
+            con.createStatement().execute("SET SESSION TRANSACTION READ WRITE");
+        }
+        LogTrace.close();
+        assertTrue(Files.readString(Path.of(xml + ".err.txt")).contains("CUI invalid ('12345675')"));
+        assertTrue(Files.readString(dir.resolve("log.txt")).contains("declaratia 128: rezultat -3"));
+    }
+
     // establishResults apelat de validator la sfarsitul declaratiei
     String rezultatBD(String mesaj, int tip, int cod) throws Exception
     {

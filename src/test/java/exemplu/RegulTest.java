@@ -53,6 +53,10 @@ class RegulTest
             "continut nepermis (spatii) in sectiunea rand");
         verifica(JobsTest.V1.replace(RAND, " "), -2,
             "lipsa sectiune obligatorie inainte de sfarsitul sectiunii 'declaratie'");
+        // o entitate externa nu se citeste in document
+        Files.writeString(dir.resolve("anexa.txt"), "text anexat");
+        assertEquals("0", valideaza("<!DOCTYPE declaratie [<!ENTITY a SYSTEM \"anexa.txt\">]>"
+            + JobsTest.V1.replace("\"10\"/>", "\"10\">&a;</rand>")));
     }
 
     @Test
@@ -76,6 +80,7 @@ class RegulTest
             "E: rand (2) [2900501400019]\n eroare atribut: cont: valoare nenumerica ('12a')");
         verifica(JobsTest.V1.replace("denumire", "email=\"x@y\" denumire"), 1,
             "A: validari globale\n atentionare atribut: email: Email invalid ('x@y')");
+        assertEquals("0", valideaza(JobsTest.V1.replace("\"10\"", "\"-123456789012345.67\"")));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class ValidatorImpl extends DECValidatorRoot
             }
             // erorile randului se identifica prin CNP-ul citit la sfarsit
             initDeferredError("@0@");
-            nextAttributeDblPattern(0D, null, 15, 2, "suma", DECConst.MUST_EXIST);
+            nextAttributeDblPattern(null, null, 15, 2, "suma", DECConst.MUST_EXIST);
             nextAttributeStringAsLong("cont", 10, DECConst.OPTIONAL);
             String cnp = nextAttributeAsCnp("cnp", DECConst.MUST_EXIST);
             finalizeAttribCheck();
