@@ -7,10 +7,10 @@ import java.sql.Connection;
  */
 public interface DECValidation
 {
-   int parseDocument(String input, String errors, Info info, Object options, int minLevel);
-   int parseDocument(String input, String errors, Info info, Object options);
+   int parseDocument(String input, String errors, Info info, Object params, int extractValuesFlag);
+   int parseDocument(String input, String errors, Info info, Object params);
    int setDbConnection(Connection connection);
    void enableDbOperation();
    void disableDbOperation();
-   void setOption(long options);
+   void setOption(long option);
 }

@@ -8,12 +8,12 @@ import java.sql.Connection;
  */
 public interface Validation
 {
-   int parseDocument(String input, String errors, int minLevel, int limit, String format);
-   int parseDocument(String input, String errors, String parameters);
+   int parseDocument(String input, String errors, int an, int luna, String tipPerioada);
+   int parseDocument(String input, String errors, String version);
    int parseDocument(String input, String errors);
    int setDbConnection(Connection connection);
    Info getInfo();
    String getLastVersion();
    Options[] getOptions();
-   void useOptions(long defaultOptionsCode);
+   void useOptions(long option);
 }
