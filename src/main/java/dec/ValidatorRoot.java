@@ -146,11 +146,11 @@ public int parseDocumentIntern(int crt, String INFO, String MESSAGES)
             if ( vld == null )
                {
                String clsName = DECLARATION_name + "validator.v" + Integer.toString(_idValidator[crt]) + ".ValidatorImpl" ;
-               Class yourClass = Class.forName(clsName, true, getClass().getClassLoader()) ;
+               Class vldClass = Class.forName(clsName, true, getClass().getClassLoader()) ;
                vld =
                     (DECValidation)
-                       yourClass.newInstance() ;
-               if ( _con != null ) ((DECValidation) vld).setDbConnection(_con);
+                       vldClass.newInstance() ;
+               if ( _con != null ) vld.setDbConnection(_con);
                vld.setOption(_option);
                _vld[_idValidator[crt]] = vld ;
                }
@@ -160,8 +160,8 @@ public int parseDocumentIntern(int crt, String INFO, String MESSAGES)
             if ( prm == null )
                {
                String clsName = DECLARATION_name + "validator.parameters.Parameters_v" + Integer.toString(_idParameters[crt]) ;
-               Class yourClass = Class.forName(clsName, true, getClass().getClassLoader()) ;
-               prm = yourClass.newInstance() ;
+               Class prmClass = Class.forName(clsName, true, getClass().getClassLoader()) ;
+               prm = prmClass.newInstance() ;
                _prm[_idParameters[crt]] = prm ;
                }
 
@@ -274,11 +274,11 @@ public int parseDocument(String INFO, String MESSAGES)
                if ( vld == null )
                   {
                   clsName = DECLARATION_name + "validator.v" + Integer.toString(_idValidator[crt]) + ".ValidatorImpl" ;
-                  Class yourClass = Class.forName(clsName, true, getClass().getClassLoader()) ;
+                  Class vldClass = Class.forName(clsName, true, getClass().getClassLoader()) ;
                   vld =
                        (DECValidation)
-                          yourClass.newInstance() ;
-                  if ( _con != null ) ((DECValidation) vld).setDbConnection(_con);
+                          vldClass.newInstance() ;
+                  if ( _con != null ) vld.setDbConnection(_con);
                   vld.setOption(_option);
                   _vld[_idValidator[crt]] = vld ;
                   }
@@ -288,14 +288,14 @@ public int parseDocument(String INFO, String MESSAGES)
                if ( prm == null )
                   {
                   clsName = DECLARATION_name + "validator.parameters.Parameters_v" + Integer.toString(_idParameters[crt]) ;
-                  Class yourClass = Class.forName(clsName, true, getClass().getClassLoader()) ;
-                  prm = yourClass.newInstance() ;
+                  Class prmClass = Class.forName(clsName, true, getClass().getClassLoader()) ;
+                  prm = prmClass.newInstance() ;
                   _prm[_idParameters[crt]] = prm ;
                   }
 
                // Probing runs in mode 1 with database work off. It only has to fill _info with the
                // period.
-               vld.disableDbOperation();;
+               vld.disableDbOperation();
                _info._indexOfPair = crt ;
                ret = vld.parseDocument(INFO, MESSAGES, _info, prm, 1) ;
 
