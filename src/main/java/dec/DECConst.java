@@ -23,7 +23,7 @@ public class DECConst
    public static final int DO_NOT_TRIM              = 8;  // nu se sterg spatiile (albe) de la ambele capete ale atributului
 
    /**
-    * Error levels. DECDbAccessRoot maps the database prefixes A, R and S to 0, 1 and 2 and
+    * Error types. DECDbAccessRoot maps the database prefixes A, R and S to 0, 1 and 2 and
     * everything else to 3, so these values must stay in that order.
     */
    public static final int ERR_ATTRIBUTE            = 0;  // valoare, format, existenta atribut

@@ -84,7 +84,7 @@ public abstract class DECDbAccessRoot
     */
    public String establishResults(String err, int type, String tag)
    {
-      int level = 0;
+      int errType = 0;
       String parts[];
 
       // tipurile mai mari de 1 opresc prelucrarea
@@ -99,27 +99,27 @@ public abstract class DECDbAccessRoot
       if (err != null && err.length() > 1)
       {
          if (type == 4)
-            _validator.addError(3, "", "", _validator.fillParams(DECConst.MSG_ERR_DB_ACCESS,tag,err), 3);
+            _validator.addError(DECConst.ERR_OTHER, "", "", _validator.fillParams(DECConst.MSG_ERR_DB_ACCESS,tag,err), 3);
          else
          {
             // format "<nivel><cod>|<mesaj>": A = atribut, R = regula, S = structura, altfel alta eroare
             parts = err.split("\\|",2);
-            // For "A12|text" the level is 0 and the code is "12". Text without "|" is recorded
-            // whole at level 3.
+            // For "A12|text" the type is ERR_ATTRIBUTE and the code is "12". Text without "|" is
+            // recorded whole as ERR_OTHER.
             if (parts.length > 1)
             {
                if (parts[0].startsWith("A"))
-                  level = 0;
+                  errType = DECConst.ERR_ATTRIBUTE;
                else if (parts[0].startsWith("R"))
-                  level = 1;
+                  errType = DECConst.ERR_RULE;
                else if (parts[0].startsWith("S"))
-                  level = 2;
+                  errType = DECConst.ERR_STRUCTURE;
                else
-                  level = 3;
-               _validator.addError(level, parts[0].substring(1), "", parts[1], type-1);
+                  errType = DECConst.ERR_OTHER;
+               _validator.addError(errType, parts[0].substring(1), "", parts[1], type-1);
             }
             else
-               _validator.addError(3, "", "", err, type-1);
+               _validator.addError(DECConst.ERR_OTHER, "", "", err, type-1);
          }
       }
       else
