@@ -72,24 +72,24 @@ public class DECConst
     * LONG_n is the largest n-digit value, 10^n - 1; for example, LONG_3 = 999. LONG_18 is the
     * longest all-nines value that fits in a long, since nineteen nines exceed Long.MAX_VALUE.
     */
-   public static final Long   LONG_1  = Long.parseLong("9");
-   public static final Long   LONG_2  = Long.parseLong("99");
-   public static final Long   LONG_3  = Long.parseLong("999");
-   public static final Long   LONG_4  = Long.parseLong("9999");
-   public static final Long   LONG_5  = Long.parseLong("99999");
-   public static final Long   LONG_6  = Long.parseLong("999999");
-   public static final Long   LONG_7  = Long.parseLong("9999999");
-   public static final Long   LONG_8  = Long.parseLong("99999999");
-   public static final Long   LONG_9  = Long.parseLong("999999999");
-   public static final Long   LONG_10 = Long.parseLong("9999999999");
-   public static final Long   LONG_11 = Long.parseLong("99999999999");
-   public static final Long   LONG_12 = Long.parseLong("999999999999");
-   public static final Long   LONG_13 = Long.parseLong("9999999999999");
-   public static final Long   LONG_14 = Long.parseLong("99999999999999");
-   public static final Long   LONG_15 = Long.parseLong("999999999999999");
-   public static final Long   LONG_16 = Long.parseLong("9999999999999999");
-   public static final Long   LONG_17 = Long.parseLong("99999999999999999");
-   public static final Long   LONG_18 = Long.parseLong("999999999999999999");
+   public static final Long   LONG_1  = 9L;
+   public static final Long   LONG_2  = 99L;
+   public static final Long   LONG_3  = 999L;
+   public static final Long   LONG_4  = 9999L;
+   public static final Long   LONG_5  = 99999L;
+   public static final Long   LONG_6  = 999999L;
+   public static final Long   LONG_7  = 9999999L;
+   public static final Long   LONG_8  = 99999999L;
+   public static final Long   LONG_9  = 999999999L;
+   public static final Long   LONG_10 = 9999999999L;
+   public static final Long   LONG_11 = 99999999999L;
+   public static final Long   LONG_12 = 999999999999L;
+   public static final Long   LONG_13 = 9999999999999L;
+   public static final Long   LONG_14 = 99999999999999L;
+   public static final Long   LONG_15 = 999999999999999L;
+   public static final Long   LONG_16 = 9999999999999999L;
+   public static final Long   LONG_17 = 99999999999999999L;
+   public static final Long   LONG_18 = 999999999999999999L;
 
    /**
     * M_LONG_n is the negative bound for n digits, computed by unboxing and reboxing; for example,
